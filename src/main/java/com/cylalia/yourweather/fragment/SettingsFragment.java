@@ -1,0 +1,152 @@
+package com.cylalia.yourweather.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+
+import app.weather.service.WeatherNotifier;
+import app.weather.service.WidgetViewBinder;
+
+import com.cylalia.yourweather.R;
+import com.cylalia.yourweather.activity.SettingsActivity;
+import com.cylalia.yourweather.data.WeatherContract;
+import com.cylalia.yourweather.sync.SyncScheduler;
+
+/**
+ * Fragment to set user preferences
+ */
+
+public class SettingsFragment extends androidx.preference.g implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    /**
+     * Static, so the flags outlive this fragment and the activity that is finished when the theme
+     * changes.
+     */
+    public static boolean recreateRequested = false;
+    public static boolean themeChanged = false;
+
+    @Override
+    public void a(Bundle savedInstanceState, String rootKey) {
+
+        // Add 'general' preferences, defined in the XML file
+        a(R.xml.pref_general);
+
+        // Get the shared preferences
+        SharedPreferences sp = d().r();
+
+        // Go through all preferences and set current values as summary
+        PreferenceGroup prefScreen = d();
+        int numPrefs = prefScreen.N();
+        for (int i = 0; i < numPrefs; i++) {
+            Preference pref = prefScreen.g(i);
+
+            // Checkbox values are booleans. Reading one with getString would throw
+            // ClassCastException. A missing key yields an empty summary.
+            if (!(pref instanceof CheckBoxPreference)) {
+                String value = sp.getString(pref.l(), "");
+
+                updatePreferenceSummary(pref, value);
+            }
+        }
+    }
+
+    /**
+     * Updates summary of preference
+     * @param pref preference to change
+     * @param value new value for summary
+     */
+    private void updatePreferenceSummary(Preference pref, Object value) {
+         String stringValue = value.toString();
+         CharSequence summary = stringValue;
+
+        if (pref instanceof ListPreference) {
+            ListPreference listPref = (ListPreference) pref;
+            // A negative index returns before any summary is set, so the previous summary stays.
+            int prefIndex = listPref.d(stringValue);
+            if (prefIndex < 0) return;
+
+            summary = listPref.R()[prefIndex];
+        }
+
+        pref.a(summary);
+    }
+
+    /**
+     * Registers listener
+     */
+    @Override
+    public void onStart() {
+        // Listening from start to stop keeps changes made while the screen is hidden from
+        // triggering syncs or restarts here. Keep this paired with the unregister in onStop.
+        super.onStart();
+
+        // Register the listener
+        d().r()
+            .registerOnSharedPreferenceChangeListener(this);
+    }
+
+    /**
+     * Unregisters listener
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // Unregister the listener
+        d().r()
+            .unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    /**
+     * Reacts to a changed preference (units, refresh interval, notifications, themes)
+     * and updates its summary
+     * @param sp SharedPreferences in which the preference was changed
+     * @param key The key of the preference that was changed, added, or
+     *            removed.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+
+        Activity a = getActivity();
+
+        // Units change the stored values, so data is refetched, and observers of the weather URI
+        // are notified to requery.
+        if (key.equals(getString(R.string.pref_units_key))) {
+            SyncScheduler.runSyncNow(a);
+            a.getContentResolver().notifyChange(WeatherContract.WeatherEntry.contentUri, null);
+        } else if (key.equals(getString(R.string.pref_refresh_interval_key))) {
+            // Reschedule so the new interval takes effect.
+            SyncScheduler.scheduleJob(a);
+        } else if (key.equals(getString(R.string.pref_enable_notifications_key))) {
+            WeatherNotifier.cancelWeatherNotification(a);
+        } else if (key.equals(getString(R.string.pref_theme_key))){
+            // A fresh settings screen is started before this one is recreated and finished, so the
+            // user stays on settings under the new theme.
+            Intent intent = new Intent(a, SettingsActivity.class);
+            startActivity(intent);
+            a.recreate();
+            a.finish();
+            recreateRequested = true;
+            themeChanged = true;
+            WeatherNotifier.cancelWeatherNotification(a);
+        } else if (key.equals(getString(R.string.pref_widget_theme_key))) {
+            WidgetViewBinder.updateWidgets(a);
+        }
+
+        // Keys not shown on this screen give null, and only the summary update is skipped.
+        Preference pref = a(key);
+
+        if (null != pref) {
+            if (!(pref instanceof CheckBoxPreference)) {
+                String value = sp.getString(key, "");
+                updatePreferenceSummary(pref, value);
+            }
+        }
+    }
+}
