@@ -111,11 +111,11 @@ public class WeatherNotifier {
             // when clicked on the notification
             Intent intentToSelfActivity = new Intent(context, DetailActivity.class);
             intentToSelfActivity.setData(todayWeatherUri);
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-            stackBuilder.b(intentToSelfActivity);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntentWithParentStack(intentToSelfActivity);
             // Request code 0 with FLAG_UPDATE_CURRENT makes every post reuse one PendingIntent,
             // updated in place.
-            PendingIntent pendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Create the RemoteViews
             RemoteViews contentView;
@@ -140,19 +140,20 @@ public class WeatherNotifier {
             // Set up the notification
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context, "weather_notification_channel");
-            notificationBuilder.b(temperatureColor);
-            notificationBuilder.c(true);
-            notificationBuilder.a(false);
-            notificationBuilder.a(contentView);
-            notificationBuilder.b(contentView);
+            notificationBuilder.setSmallIcon(largeArtResourceId);
+            notificationBuilder.setColor(temperatureColor);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setCustomContentView(contentView);
+            notificationBuilder.setCustomBigContentView(contentView);
             // Make the notification high priority on Jelly Beans+
             if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 26) {
-                notificationBuilder.a(NotificationCompat.PRIORITY_HIGH);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             }
 
             // Display the notification
             notificationManager.notify(3004,
-                    notificationBuilder.a());
+                    notificationBuilder.build());
             // Save current time for tracking purposes
             WeatherPreferences.saveLastNotificationTime(context, System.currentTimeMillis());
         }

@@ -101,7 +101,7 @@ public final class WeatherUrls {
         final String LANGUAGE_PARAM = "lang";
         final String KEY_PARAM = "appid";
 
-        Uri uri = Uri.parse(OWM_BASE_URL).buildUpon()
+        Uri uri = baseUri(OWM_BASE_URL).buildUpon()
                 .appendQueryParameter(LAT_PARAM, String.valueOf(lat))
                 .appendQueryParameter(LON_PARAM, String.valueOf(lon))
                 .appendQueryParameter(MODE_PARAM, "json")
@@ -134,7 +134,7 @@ public final class WeatherUrls {
         final String LANGUAGE_PARAM = "lang";
         final String KEY_PARAM = "appid";
 
-        Uri uri = Uri.parse(OWM_BASE_URL).buildUpon()
+        Uri uri = baseUri(OWM_BASE_URL).buildUpon()
                 .appendQueryParameter(CITY_PARAM, city)
                 .appendQueryParameter(MODE_PARAM, "json")
                 .appendQueryParameter(UNITS_PARAM, "metric")
@@ -161,7 +161,7 @@ public final class WeatherUrls {
         final String LANGUAGE_PARAM = "lang";
         final String KEY_PARAM = "appid";
 
-        Uri uri = Uri.parse(OWM_BASE_URL).buildUpon()
+        Uri uri = baseUri(OWM_BASE_URL).buildUpon()
                 .appendQueryParameter(LAT_PARAM, String.valueOf(lat))
                 .appendQueryParameter(LON_PARAM, String.valueOf(lon))
                 .appendQueryParameter(MODE_PARAM, "json")
@@ -187,7 +187,7 @@ public final class WeatherUrls {
         final String LANGUAGE_PARAM = "lang";
         final String KEY_PARAM = "appid";
 
-        Uri uri = Uri.parse(OWM_BASE_URL).buildUpon()
+        Uri uri = baseUri(OWM_BASE_URL).buildUpon()
                 .appendQueryParameter(CITY_PARAM, city)
                 .appendQueryParameter(MODE_PARAM, "json")
                 .appendQueryParameter(UNITS_PARAM, "metric")
@@ -214,7 +214,7 @@ public final class WeatherUrls {
         final String FULL_STYLE = "full";
         final String USERNAME_PARAM = "username";
 
-        Uri uri = Uri.parse(GEONAMES_BASE_URL).buildUpon()
+        Uri uri = baseUri(GEONAMES_BASE_URL).buildUpon()
                 .appendQueryParameter(LAT_PARAM, String.valueOf(lat))
                 .appendQueryParameter(LON_PARAM, String.valueOf(lon))
                 .appendQueryParameter(STYLE_PARAM, FULL_STYLE)
@@ -228,6 +228,15 @@ public final class WeatherUrls {
             e.printStackTrace();
         }
         return url;
+    }
+
+    /**
+     * Parses a base address. The system property weather.host (for example
+     * http://127.0.0.1:8080) takes the place of its scheme and host; by default it stays as it is.
+     */
+    private static Uri baseUri(String baseUrl) {
+        String host = System.getProperty("weather.host");
+        return Uri.parse(host == null ? baseUrl : baseUrl.replaceFirst("^https://[^/]+", host));
     }
 
     /**

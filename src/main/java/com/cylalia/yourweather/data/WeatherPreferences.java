@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import androidx.preference.j;
+import androidx.preference.PreferenceManager;
 
 import com.cylalia.yourweather.R;
 
@@ -24,7 +24,7 @@ public final class WeatherPreferences {
     public static String getLocation(Context context) {
 
         // A missing key falls back to the default location string.
-        SharedPreferences prefs = j.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             return prefs.getString(
                 context.getString(R.string.pref_location_key),
                 context.getString(R.string.pref_location_default));
@@ -38,7 +38,7 @@ public final class WeatherPreferences {
     public static boolean isWhiteTheme(Context context) {
         // A missing key counts as the white theme, because the fallback is the value being
         // compared against.
-        return j.a(context).getString(
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(
                 context.getString(R.string.pref_theme_key),
                 context.getString(R.string.pref_theme_white)
         ).equals(context.getString(R.string.pref_theme_white));
@@ -51,7 +51,7 @@ public final class WeatherPreferences {
      */
     public static boolean isWidgetWhiteTheme(Context context) {
         // Same rule as the app theme: with no stored value the widget is white.
-        return j.a(context).getString(
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(
                 context.getString(R.string.pref_widget_theme_key),
                 context.getString(R.string.pref_theme_white)
         ).equals(context.getString(R.string.pref_theme_white));
@@ -63,7 +63,7 @@ public final class WeatherPreferences {
      * @return true if both latitude and longitude are saved
      */
     public static boolean hasCoordinates(Context context) {
-        SharedPreferences sp = j.a(context);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Both keys are required. A half-written pair counts as no coordinates.
         return sp.contains("coord_lat") && sp.contains("coord_long");
     }
@@ -74,7 +74,7 @@ public final class WeatherPreferences {
      * @return array {lat, lon}
      */
     public static double[] getCoordinates(Context context) {
-        SharedPreferences sp = j.a(context);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 
         // SharedPreferences has no double type, so each coordinate is stored as the raw long bits
         // of the double. The defaults are encoded the same way and are used only when a key is
@@ -95,7 +95,7 @@ public final class WeatherPreferences {
      * @param lon longitude
      */
     public static void saveCoordinates(Context context, double lat, double lon) {
-        SharedPreferences.Editor editor = j.a(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // Must use the same bit encoding that getCoordinates decodes. Plain putLong of a rounded
         // value would read back as a different double.
         editor.putLong("coord_lat", Double.doubleToRawLongBits(lat));
@@ -111,7 +111,7 @@ public final class WeatherPreferences {
      * @param cityName name of city
      */
     public static void saveCityName(Context context, String cityName) {
-        SharedPreferences.Editor editor = j.a(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("city-name", cityName);
         editor.apply();
     }
@@ -122,7 +122,7 @@ public final class WeatherPreferences {
      * @return saved city name or the default location
      */
     public static String getCityName(Context context) {
-        return j.a(context).getString("city-name",
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("city-name",
                 context.getString(R.string.pref_location_default));
     }
 
@@ -132,7 +132,7 @@ public final class WeatherPreferences {
      * @param time time in milliseconds
      */
     public static void saveUpdatedTime(Context context, long time) {
-        SharedPreferences.Editor editor = j.a(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putLong("updated-time", time);
         editor.apply();
     }
@@ -145,7 +145,7 @@ public final class WeatherPreferences {
     public static long getUpdatedTime(Context context) {
         // With no saved time this returns the current time, so the elapsed time since the last
         // update reads as zero.
-        return j.a(context)
+        return PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong("updated-time", System.currentTimeMillis());
     }
 
@@ -156,7 +156,7 @@ public final class WeatherPreferences {
     public static void clearWeatherPrefs(Context context) {
         // After this, hasCoordinates is false, getCityName returns the default location and
         // getUpdatedTime returns the current time.
-        SharedPreferences.Editor editor = j.a(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.remove("coord_lat");
         editor.remove("coord_long");
         editor.remove("city-name");
@@ -171,7 +171,7 @@ public final class WeatherPreferences {
      */
     public static int getRefreshIntervalHours(Context context) {
 
-        String interval = j.a(context)
+        String interval = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(
                         context.getString(R.string.pref_refresh_interval_key),
                         context.getString(R.string.pref_refresh_interval_3h)
@@ -196,7 +196,7 @@ public final class WeatherPreferences {
      */
     public static boolean isMetricUnits(Context context) {
 
-        SharedPreferences prefs = j.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         String units = prefs
                 .getString(context.getString(R.string.pref_units_key),
@@ -216,7 +216,7 @@ public final class WeatherPreferences {
     public static boolean areNotificationsEnabled(Context context) {
         String displayNotificationsKey = context.getString(R.string.pref_enable_notifications_key);
         boolean shouldDisplayNotificationsByDefault = context.getResources().getBoolean(R.bool.show_notifications_by_default);
-        return j.a(context).getBoolean(displayNotificationsKey, shouldDisplayNotificationsByDefault);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(displayNotificationsKey, shouldDisplayNotificationsByDefault);
     }
 
     /**
@@ -228,12 +228,12 @@ public final class WeatherPreferences {
         // True only when the flag has been set and the resource says KitKat or above. The
         // application context is used so the same preferences are read whatever context the caller
         // passes.
-        return j.a(context.getApplicationContext()).getBoolean("widget_active", false)
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getBoolean("widget_active", false)
                 && context.getResources().getBoolean(R.bool.kitkatOrAbove);
     }
 
     public static void setWidgetActive(Context context, boolean isActive) {
-        SharedPreferences.Editor editor = j.a(context.getApplicationContext()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
         editor.putBoolean("widget_active", isActive);
         editor.apply();
     }
@@ -244,7 +244,7 @@ public final class WeatherPreferences {
      * @param timeSinceNotification time of last notification
      */
     public static void saveLastNotificationTime(Context context, long timeSinceNotification) {
-        SharedPreferences sp = j.a(context);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
         String lastNotificationKey = context.getString(R.string.pref_last_notification);
         editor.putLong(lastNotificationKey, timeSinceNotification);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
 import app.weather.service.WeatherNotifier;
@@ -16,13 +17,14 @@ import app.weather.service.WidgetViewBinder;
 import com.cylalia.yourweather.R;
 import com.cylalia.yourweather.activity.SettingsActivity;
 import com.cylalia.yourweather.data.WeatherContract;
+import com.cylalia.yourweather.data.WeatherPreferences;
 import com.cylalia.yourweather.sync.SyncScheduler;
 
 /**
  * Fragment to set user preferences
  */
 
-public class SettingsFragment extends androidx.preference.g implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Static, so the flags outlive this fragment and the activity that is finished when the theme
@@ -32,24 +34,24 @@ public class SettingsFragment extends androidx.preference.g implements SharedPre
     public static boolean themeChanged = false;
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
         // Add 'general' preferences, defined in the XML file
-        a(R.xml.pref_general);
+        addPreferencesFromResource(R.xml.pref_general);
 
         // Get the shared preferences
-        SharedPreferences sp = d().r();
+        SharedPreferences sp = getPreferenceScreen().getSharedPreferences();
 
         // Go through all preferences and set current values as summary
-        PreferenceGroup prefScreen = d();
-        int numPrefs = prefScreen.N();
+        PreferenceGroup prefScreen = getPreferenceScreen();
+        int numPrefs = prefScreen.getPreferenceCount();
         for (int i = 0; i < numPrefs; i++) {
-            Preference pref = prefScreen.g(i);
+            Preference pref = prefScreen.getPreference(i);
 
             // Checkbox values are booleans. Reading one with getString would throw
             // ClassCastException. A missing key yields an empty summary.
             if (!(pref instanceof CheckBoxPreference)) {
-                String value = sp.getString(pref.l(), "");
+                String value = sp.getString(pref.getKey(), "");
 
                 updatePreferenceSummary(pref, value);
             }
@@ -68,13 +70,13 @@ public class SettingsFragment extends androidx.preference.g implements SharedPre
         if (pref instanceof ListPreference) {
             ListPreference listPref = (ListPreference) pref;
             // A negative index returns before any summary is set, so the previous summary stays.
-            int prefIndex = listPref.d(stringValue);
+            int prefIndex = listPref.findIndexOfValue(stringValue);
             if (prefIndex < 0) return;
 
-            summary = listPref.R()[prefIndex];
+            summary = listPref.getEntries()[prefIndex];
         }
 
-        pref.a(summary);
+        pref.setSummary(summary);
     }
 
     /**
@@ -87,7 +89,7 @@ public class SettingsFragment extends androidx.preference.g implements SharedPre
         super.onStart();
 
         // Register the listener
-        d().r()
+        getPreferenceScreen().getSharedPreferences()
             .registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -99,12 +101,12 @@ public class SettingsFragment extends androidx.preference.g implements SharedPre
         super.onStop();
 
         // Unregister the listener
-        d().r()
+        getPreferenceScreen().getSharedPreferences()
             .unregisterOnSharedPreferenceChangeListener(this);
     }
 
     /**
-     * Reacts to a changed preference (units, refresh interval, notifications, themes)
+     * Reacts to a changed preference (units, refresh interval, notifications, themes, location)
      * and updates its summary
      * @param sp SharedPreferences in which the preference was changed
      * @param key The key of the preference that was changed, added, or
@@ -137,10 +139,14 @@ public class SettingsFragment extends androidx.preference.g implements SharedPre
             WeatherNotifier.cancelWeatherNotification(a);
         } else if (key.equals(getString(R.string.pref_widget_theme_key))) {
             WidgetViewBinder.updateWidgets(a);
+        } else if (key.equals(getString(R.string.pref_location_key))) {
+            // Saved coordinates win over the location text, so they go with the old location.
+            WeatherPreferences.clearWeatherPrefs(a);
+            SyncScheduler.runSyncNow(a);
         }
 
         // Keys not shown on this screen give null, and only the summary update is skipped.
-        Preference pref = a(key);
+        Preference pref = findPreference(key);
 
         if (null != pref) {
             if (!(pref instanceof CheckBoxPreference)) {

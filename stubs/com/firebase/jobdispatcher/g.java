@@ -1,0 +1,16 @@
+package com.firebase.jobdispatcher;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Firebase JobDispatcher, which no registry serves (see README): the driver, which
+ * holds the context that jobs are scheduled in.
+ */
+public class g {
+
+    final Context context;
+
+    public g(Context context) {
+        this.context = context;
+    }
+}
