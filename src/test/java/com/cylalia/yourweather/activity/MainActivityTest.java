@@ -1,7 +1,9 @@
 package com.cylalia.yourweather.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,12 +18,14 @@ import app.weather.service.DateUtils;
 import com.cylalia.yourweather.Host;
 import com.cylalia.yourweather.R;
 import com.cylalia.yourweather.data.WeatherContract.WeatherEntry;
+import com.cylalia.yourweather.fragment.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,25 @@ public class MainActivityTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(WeatherEntry.buildWeatherUri(DateUtils.getTodayStart() + DateUtils.MILLIS_PER_DAY),
                 detail.getData());
+    }
+
+    @Test
+    public void recreatedWhenBackInFrontAfterAThemeChange() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = controller.get();
+        SettingsFragment.recreateRequested = true;
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SettingsFragment.recreateRequested);
+        assertTrue(before.isDestroyed());
+    }
+
+    @Test
+    public void settingsItemOpensSettings() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
