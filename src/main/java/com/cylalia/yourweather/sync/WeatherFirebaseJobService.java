@@ -23,7 +23,6 @@ public class WeatherFirebaseJobService extends s {
             protected Void doInBackground(Void... params) {
                 // Sync data
                 WeatherSync.syncWeather(getApplicationContext());
-                a(job, false);
                 return null;
             }
 
