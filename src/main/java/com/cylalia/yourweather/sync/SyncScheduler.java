@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.firebase.jobdispatcher.e;
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.n;
-import com.firebase.jobdispatcher.y;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Trigger;
 import com.cylalia.yourweather.data.WeatherContract.WeatherEntry;
 import com.cylalia.yourweather.data.WeatherPreferences;
 
@@ -68,24 +68,24 @@ public class SyncScheduler {
      * @param context source
      */
     public static void scheduleJob(Context context) {
-        g dispatcher = new g(context);
-        e builder = new e(dispatcher);
+        GooglePlayDriver driver = new GooglePlayDriver(context);
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(driver);
 
         // Example: 3 hours gives 10800 s, a flex of 3600 s and a window of 10800 to 14400 s.
         int syncInterval = WeatherPreferences.getRefreshIntervalHours(context);
         int syncIntervalSeconds = (int) TimeUnit.HOURS.toSeconds(syncInterval);
         int syncFlexSeconds = syncIntervalSeconds / 3;
 
-        n.b_2 builder1 = builder.a();
-        builder1.a(WeatherFirebaseJobService.class);
-        builder1.a("yourweather-sync");
-        builder1.a(new int[]{2});
-        builder1.a(2);
-        builder1.a(true);
-        builder1.a(y.a(syncIntervalSeconds, syncIntervalSeconds + syncFlexSeconds));
-        builder1.b(true);
+        Job.Builder builder = dispatcher.newJobBuilder();
+        builder.setService(WeatherFirebaseJobService.class);
+        builder.setTag("yourweather-sync");
+        builder.setConstraints(new int[]{2});
+        builder.setLifetime(2);
+        builder.setRecurring(true);
+        builder.setTrigger(Trigger.executionWindow(syncIntervalSeconds, syncIntervalSeconds + syncFlexSeconds));
+        builder.setReplaceCurrent(true);
 
-        builder.a(builder1.j());
+        dispatcher.schedule(builder.build());
     }
 
     /**

@@ -2,19 +2,19 @@ package com.cylalia.yourweather.sync;
 
 import android.os.AsyncTask;
 
-import com.firebase.jobdispatcher.r;
-import com.firebase.jobdispatcher.s;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
 
 /**
  * Job service implementation for the Firebase job dispatcher
  */
 
-public class WeatherFirebaseJobService extends s {
+public class WeatherFirebaseJobService extends JobService {
 
     private AsyncTask<Void, Void, Void> syncTask;
 
     @Override
-    public boolean a(final r job) {
+    public boolean onStartJob(final JobParameters job) {
         // The sync does network and database work, so it runs on the AsyncTask background thread.
         // The task is kept in a field so the stop callback can cancel it.
         syncTask = new AsyncTask<Void, Void, Void>() {
@@ -28,7 +28,7 @@ public class WeatherFirebaseJobService extends s {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                a(job, false);
+                jobFinished(job, false);
             }
         };
 
@@ -38,7 +38,7 @@ public class WeatherFirebaseJobService extends s {
     }
 
     @Override
-    public boolean b(r job) {
+    public boolean onStopJob(JobParameters job) {
         // cancel(true) may interrupt the running sync.
         if (syncTask != null)
             syncTask.cancel(true);

@@ -11,21 +11,21 @@ import android.os.SystemClock;
  * A job is scheduled as an alarm of Android's AlarmManager that starts the job's service at the
  * start of the trigger's window (and every window's start after it for a recurring job).
  */
-public class e {
+public class FirebaseJobDispatcher {
 
-    private final g driver;
+    private final GooglePlayDriver driver;
 
-    public e(g driver) {
+    public FirebaseJobDispatcher(GooglePlayDriver driver) {
         this.driver = driver;
     }
 
     /** @return a builder of a new job */
-    public n.b_2 a() {
-        return new n.b_2();
+    public Job.Builder newJobBuilder() {
+        return new Job.Builder();
     }
 
     /** Schedules the job; a job of the same tag is replaced when the job says so. */
-    public void a(n job) {
+    public void schedule(Job job) {
         Context context = driver.context;
         Intent intent = new Intent(context, job.service).setAction(job.tag);
         if (!job.replaceCurrent

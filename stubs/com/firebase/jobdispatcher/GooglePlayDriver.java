@@ -6,11 +6,11 @@ import android.content.Context;
  * Stand-in for Firebase JobDispatcher, which no registry serves (see README): the driver, which
  * holds the context that jobs are scheduled in.
  */
-public class g {
+public class GooglePlayDriver {
 
     final Context context;
 
-    public g(Context context) {
+    public GooglePlayDriver(Context context) {
         this.context = context;
     }
 }

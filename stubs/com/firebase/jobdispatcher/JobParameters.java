@@ -4,11 +4,11 @@ package com.firebase.jobdispatcher;
  * Stand-in for Firebase JobDispatcher, which no registry serves (see README): the parameters of
  * a running job.
  */
-public class r {
+public class JobParameters {
 
     final String tag;
 
-    r(String tag) {
+    JobParameters(String tag) {
         this.tag = tag;
     }
 }

@@ -8,25 +8,25 @@ import android.os.IBinder;
  * Stand-in for Firebase JobDispatcher, which no registry serves (see README): the service that
  * runs a job when its alarm starts it.
  */
-public abstract class s extends Service {
+public abstract class JobService extends Service {
 
     /** Starts the job; true while its work goes on after this returns */
-    public abstract boolean a(r job);
+    public abstract boolean onStartJob(JobParameters job);
 
     /** Stops the job early; true to run it again */
-    public abstract boolean b(r job);
+    public abstract boolean onStopJob(JobParameters job);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        r job = new r(intent.getAction());
-        if (!a(job)) {
-            a(job, false);
+        JobParameters job = new JobParameters(intent.getAction());
+        if (!onStartJob(job)) {
+            jobFinished(job, false);
         }
         return START_NOT_STICKY;
     }
 
     /** Finishes the job */
-    public final void a(r job, boolean needsReschedule) {
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
         stopSelf();
     }
 
