@@ -191,13 +191,13 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
          */
         ForecastViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView)itemView.findViewById(R.id.weather_icon);
-            date = (TextView)itemView.findViewById(R.id.date);
-            description = (TextView)itemView.findViewById(R.id.weather_description);
-            highTemp = (TextView)itemView.findViewById(R.id.high_temperature);
-            lowTemp = (TextView)itemView.findViewById(R.id.low_temperature);
-            city = (TextView)itemView.findViewById(R.id.tv_city);
-            updatedTime = (TextView)itemView.findViewById(R.id.tv_updated_time);
+            icon = itemView.findViewById(R.id.weather_icon);
+            date = itemView.findViewById(R.id.date);
+            description = itemView.findViewById(R.id.weather_description);
+            highTemp = itemView.findViewById(R.id.high_temperature);
+            lowTemp = itemView.findViewById(R.id.low_temperature);
+            city = itemView.findViewById(R.id.tv_city);
+            updatedTime = itemView.findViewById(R.id.tv_updated_time);
             itemView.setOnClickListener(this);
         }
 
