@@ -76,7 +76,7 @@ public class WeatherNotifier {
 
             // Notification channels exist from API 26. Creating a channel whose id already exists
             // does not replace its importance.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Create the notification channel
                 NotificationChannel channel = new NotificationChannel("weather_notification_channel",
                         context.getString(R.string.main_notification_channel_name),
@@ -147,7 +147,8 @@ public class WeatherNotifier {
             notificationBuilder.setCustomContentView(contentView);
             notificationBuilder.setCustomBigContentView(contentView);
             // Make the notification high priority on Jelly Beans+
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             }
 
