@@ -109,13 +109,13 @@ public final class WeatherParser {
         JSONArray weatherArray = forecastJson.getJSONArray(clt_list);
 
         // One ContentValues per element of list. An empty list gives an empty array.
-        ContentValues[] ContentValues = new ContentValues[weatherArray.length()];
+        ContentValues[] weatherContentValues = new ContentValues[weatherArray.length()];
 
         // Start at the beginning of the current day
         long currentDate = DateUtils.getTodayStart();
         // Loop through the array, processing each weather object
         for (int i = 0; i < weatherArray.length(); i++) {
-            long DateTimeMillis;
+            long dateTimeMillis;
             double high;
             double low;
 
@@ -159,12 +159,12 @@ public final class WeatherParser {
             long sunset = sys.getLong(clt_sunset);
 
             // Date of the day at index i
-            DateTimeMillis = currentDate + DateUtils.MILLIS_PER_DAY * i;
+            dateTimeMillis = currentDate + DateUtils.MILLIS_PER_DAY * i;
 
             // Put everything in the map
             ContentValues weatherData = new ContentValues();
 
-            weatherData.put("date", DateTimeMillis);
+            weatherData.put("date", dateTimeMillis);
             weatherData.put("humidity", humidity);
             weatherData.put("pressure", pressure);
             weatherData.put("wind", windSpeed);
@@ -189,9 +189,9 @@ public final class WeatherParser {
                 weatherData.put("weather_description", description);
             }
 
-            ContentValues[i] = weatherData;
+            weatherContentValues[i] = weatherData;
         }
 
-        return ContentValues;
+        return weatherContentValues;
     }
 }
