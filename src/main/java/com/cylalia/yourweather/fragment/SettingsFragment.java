@@ -115,34 +115,34 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 
-        Activity a = getActivity();
+        Activity activity = getActivity();
 
         // Units change the stored values, so data is refetched, and observers of the weather URI
         // are notified to requery.
         if (key.equals(getString(R.string.pref_units_key))) {
-            SyncScheduler.runSyncNow(a);
-            a.getContentResolver().notifyChange(WeatherContract.WeatherEntry.contentUri, null);
+            SyncScheduler.runSyncNow(activity);
+            activity.getContentResolver().notifyChange(WeatherContract.WeatherEntry.contentUri, null);
         } else if (key.equals(getString(R.string.pref_refresh_interval_key))) {
             // Reschedule so the new interval takes effect.
-            SyncScheduler.scheduleJob(a);
+            SyncScheduler.scheduleJob(activity);
         } else if (key.equals(getString(R.string.pref_enable_notifications_key))) {
-            WeatherNotifier.cancelWeatherNotification(a);
+            WeatherNotifier.cancelWeatherNotification(activity);
         } else if (key.equals(getString(R.string.pref_theme_key))){
             // A fresh settings screen is started before this one is recreated and finished, so the
             // user stays on settings under the new theme.
-            Intent intent = new Intent(a, SettingsActivity.class);
+            Intent intent = new Intent(activity, SettingsActivity.class);
             startActivity(intent);
-            a.recreate();
-            a.finish();
+            activity.recreate();
+            activity.finish();
             recreateRequested = true;
             themeChanged = true;
-            WeatherNotifier.cancelWeatherNotification(a);
+            WeatherNotifier.cancelWeatherNotification(activity);
         } else if (key.equals(getString(R.string.pref_widget_theme_key))) {
-            WidgetViewBinder.updateWidgets(a);
+            WidgetViewBinder.updateWidgets(activity);
         } else if (key.equals(getString(R.string.pref_location_key))) {
             // Saved coordinates win over the location text, so they go with the old location.
-            WeatherPreferences.clearWeatherPrefs(a);
-            SyncScheduler.runSyncNow(a);
+            WeatherPreferences.clearWeatherPrefs(activity);
+            SyncScheduler.runSyncNow(activity);
         }
 
         // Keys not shown on this screen give null, and only the summary update is skipped.
